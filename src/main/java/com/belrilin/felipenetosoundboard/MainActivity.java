@@ -366,21 +366,21 @@ public class MainActivity extends AppCompatActivity {
     public void btn32(View v)
     {
         mp.reset();
-        mp = MediaPlayer.create(this, R.raw.sound31);
+        mp = MediaPlayer.create(this, R.raw.sound32);
         mp.start();
         ButtonCountShowInterstitial();
     }
     public void btn33(View v)
     {
         mp.reset();
-        mp = MediaPlayer.create(this, R.raw.sound31);
+        mp = MediaPlayer.create(this, R.raw.sound33);
         mp.start();
         ButtonCountShowInterstitial();
     }
     public void btn34(View v)
     {
         mp.reset();
-        mp = MediaPlayer.create(this, R.raw.sound31);
+        mp = MediaPlayer.create(this, R.raw.sound34);
         mp.start();
         ButtonCountShowInterstitial();
     }
