@@ -147,9 +147,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public void btn1(View v)
     {
-        // The old player is reset before a new one is made, which stops any sound still playing so
-        // that sounds never overlap.
+        // The old player is reset and released before a new one is made, which stops any sound still
+        // playing so that sounds never overlap.
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound1);
         mp.start();
         ButtonCountShowInterstitial();
@@ -157,6 +158,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn2(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound2);
         mp.start();
         ButtonCountShowInterstitial();
@@ -164,6 +166,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn3(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound3);
         mp.start();
         ButtonCountShowInterstitial();
@@ -171,6 +174,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn4(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound4);
         mp.start();
         ButtonCountShowInterstitial();
@@ -178,6 +182,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn5(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound5);
         mp.start();
         ButtonCountShowInterstitial();
@@ -185,6 +190,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn6(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound6);
         mp.start();
         ButtonCountShowInterstitial();
@@ -192,6 +198,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn7(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound7);
         mp.start();
         ButtonCountShowInterstitial();
@@ -199,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn8(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound8);
         mp.start();
         ButtonCountShowInterstitial();
@@ -206,6 +214,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn9(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound9);
         mp.start();
         ButtonCountShowInterstitial();
@@ -213,6 +222,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn10(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound10);
         mp.start();
         ButtonCountShowInterstitial();
@@ -220,6 +230,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn11(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound11);
         mp.start();
         ButtonCountShowInterstitial();
@@ -227,6 +238,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn12(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound12);
         mp.start();
         ButtonCountShowInterstitial();
@@ -234,6 +246,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn13(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound13);
         mp.start();
         ButtonCountShowInterstitial();
@@ -241,6 +254,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn14(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound14);
         mp.start();
         ButtonCountShowInterstitial();
@@ -248,6 +262,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn15(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound15);
         mp.start();
         ButtonCountShowInterstitial();
@@ -255,6 +270,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn16(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound16);
         mp.start();
         ButtonCountShowInterstitial();
@@ -262,6 +278,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn17(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound17);
         mp.start();
         ButtonCountShowInterstitial();
@@ -269,6 +286,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn18(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound18);
         mp.start();
         ButtonCountShowInterstitial();
@@ -276,12 +294,14 @@ public class MainActivity extends AppCompatActivity {
     public void btn19(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound19);
         mp.start();
         ButtonCountShowInterstitial();
     } public void btn20(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound20);
         mp.start();
         ButtonCountShowInterstitial();
@@ -289,6 +309,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn21(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound21);
         mp.start();
         ButtonCountShowInterstitial();
@@ -296,6 +317,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn22(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound22);
         mp.start();
         ButtonCountShowInterstitial();
@@ -303,6 +325,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn23(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound23);
         mp.start();
         ButtonCountShowInterstitial();
@@ -310,6 +333,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn24(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound24);
         mp.start();
         ButtonCountShowInterstitial();
@@ -317,6 +341,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn25(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound25);
         mp.start();
         ButtonCountShowInterstitial();
@@ -324,6 +349,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn26(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound26);
         mp.start();
         ButtonCountShowInterstitial();
@@ -331,6 +357,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn27(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound27);
         mp.start();
         ButtonCountShowInterstitial();
@@ -338,6 +365,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn28(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound28);
         mp.start();
         ButtonCountShowInterstitial();
@@ -345,12 +373,14 @@ public class MainActivity extends AppCompatActivity {
     public void btn29(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound29);
         mp.start();
         ButtonCountShowInterstitial();
     } public void btn30(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound30);
         mp.start();
         ButtonCountShowInterstitial();
@@ -358,6 +388,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn31(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound31);
         mp.start();
         ButtonCountShowInterstitial();
@@ -366,6 +397,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn32(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound32);
         mp.start();
         ButtonCountShowInterstitial();
@@ -373,6 +405,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn33(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound33);
         mp.start();
         ButtonCountShowInterstitial();
@@ -380,6 +413,7 @@ public class MainActivity extends AppCompatActivity {
     public void btn34(View v)
     {
         mp.reset();
+        mp.release();
         mp = MediaPlayer.create(this, R.raw.sound34);
         mp.start();
         ButtonCountShowInterstitial();

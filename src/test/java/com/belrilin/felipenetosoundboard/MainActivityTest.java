@@ -94,16 +94,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void eachButtonStopsThePlayingSoundAndPlaysItsOwn() {
+    public void eachButtonReleasesThePlayingSoundAndPlaysItsOwn() {
         MediaPlayer launchPlayer = activity.mp;
         button(1).performClick();
         MediaPlayer first = activity.mp;
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(launchPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(launchPlayer).getState());
         assertEquals(R.raw.sound1, shadowOf(first).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
 
         button(34).performClick();
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.raw.sound34, shadowOf(activity.mp).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mp).getState());
     }
