@@ -91,8 +91,8 @@ public class MainActivity extends AppCompatActivity {
 
     // Shows an interstitial after a random number (6 to 11) of button presses
     void ButtonCountShowInterstitial() {
-        // The threshold is drawn once per cycle and kept until an ad is actually shown, because
-        // only the show callback clears changeIt.
+        // The threshold is drawn once per cycle and kept until an ad is shown or fails to load,
+        // because only the ad's callbacks clear changeIt.
         if (! changeIt) {
             Random rand = new Random();
             // nextInt(6) returns 0 to 5, so adding 6 gives a threshold from 6 to 11 inclusive; a
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         buttonCount++;
 
         // The load is requested only on the press where the count equals the threshold exactly; if
-        // that ad never loads, later presses keep counting past it without requesting another.
+        // that ad fails to load, its listener starts a new cycle.
         if (buttonCount == randomNum && changeIt) {
             // A main-thread Handler delays the request by 100 ms, so it is made after the click
             // handler has returned.
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 if (interstitialAd.isLoaded()) {
-                    // The ad is shown 1.2 s after loading. Counters reset only here, so the next
+                    // The ad is shown 1.2 s after loading. Counters reset here, so the next
                     // cycle starts from when the ad appears, not from when it was requested.
                     new Handler().postDelayed(new Runnable(){
                         @Override
@@ -143,6 +143,12 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }, 1200);
                 }
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                buttonCount = 0;
+                changeIt = false;
             }
         });
     }
