@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
 
     int buttonCount = 0;
     int randomNum = 0;
-    boolean changeIt = false;
+    boolean thresholdDrawn = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
         mp = MediaPlayer.create(this, R.raw.sound1);
 
         // The launch ad also runs the show callback, so any presses made before it appears are
-        // discarded when it clears buttonCount and changeIt.
+        // discarded when it clears buttonCount and thresholdDrawn.
         ShowInterstitial();
     }
 
@@ -92,20 +92,20 @@ public class MainActivity extends AppCompatActivity {
     // Shows an interstitial after a random number (6 to 11) of button presses
     void ButtonCountShowInterstitial() {
         // The threshold is drawn once per cycle and kept until an ad is shown or fails to load,
-        // because only the ad's callbacks clear changeIt.
-        if (! changeIt) {
+        // because only the ad's callbacks clear thresholdDrawn.
+        if (! thresholdDrawn) {
             Random rand = new Random();
             // nextInt(6) returns 0 to 5, so adding 6 gives a threshold from 6 to 11 inclusive; a
             // draw of 3 means the ad is requested on the 9th press.
             randomNum = rand.nextInt((11 - 6) + 1) + 6;
-            changeIt = true;
+            thresholdDrawn = true;
         }
 
         buttonCount++;
 
         // The load is requested only on the press where the count equals the threshold exactly; if
         // that ad fails to load, its listener starts a new cycle.
-        if (buttonCount == randomNum && changeIt) {
+        if (buttonCount == randomNum && thresholdDrawn) {
             // A main-thread Handler delays the request by 100 ms, so it is made after the click
             // handler has returned.
             new Handler().postDelayed(new Runnable() {
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
                         public void run() {
                             interstitialAd.show();
                             buttonCount = 0;
-                            changeIt = false;
+                            thresholdDrawn = false;
                         }
                     }, 1200);
                 }
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 buttonCount = 0;
-                changeIt = false;
+                thresholdDrawn = false;
             }
         });
     }

@@ -83,14 +83,14 @@ public class MainActivityTest {
 
         button(2).performClick();
         assertEquals(1, activity.buttonCount);
-        assertTrue(activity.changeIt);
+        assertTrue(activity.thresholdDrawn);
 
         idleUntil(1199);
         assertTrue(activity.interstitialAd.isLoaded());
         idleUntil(1200);
         assertFalse(activity.interstitialAd.isLoaded());
         assertEquals(0, activity.buttonCount);
-        assertFalse(activity.changeIt);
+        assertFalse(activity.thresholdDrawn);
     }
 
     @Test
@@ -136,11 +136,11 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idleFor(1, MILLISECONDS);
         assertFalse(activity.interstitialAd.isLoaded());
         assertEquals(0, activity.buttonCount);
-        assertFalse(activity.changeIt);
+        assertFalse(activity.thresholdDrawn);
 
         button(13).performClick();
         assertEquals(1, activity.buttonCount);
-        assertTrue(activity.changeIt);
+        assertTrue(activity.thresholdDrawn);
     }
 
     @Test
